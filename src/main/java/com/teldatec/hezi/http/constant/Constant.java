@@ -122,5 +122,13 @@ public class Constant
      */
     public static final String getGameTypeList = "getGameTypeList";
 
+    /**
+     * 系统属性 hezi.server（如 http://127.0.0.1:8080）设置时替换地址的协议和主机
+     */
+    public static String url(String url) {
+        String server = System.getProperty("hezi.server");
+        return server == null ? url : url.replaceFirst("^[a-z]+://[^/]+", server);
+    }
+
 
 }

@@ -49,7 +49,7 @@ public class MainHttpUtil extends HttpRequest
     }
     private void doGetBanner(final String type,final OnRequest<List<BannerBean>> listener)
     {
-        ConcatParams concat = new ConcatParams(Constant.ImgIndex);
+        ConcatParams concat = new ConcatParams(Constant.WebGame);
         doGetMap(concat, new MapCondition<List<BannerBean>>()
         {
             @Override
