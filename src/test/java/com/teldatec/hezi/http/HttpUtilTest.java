@@ -3,8 +3,8 @@ package com.teldatec.hezi.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.teldatec.hezi.Server;
-import com.teldatec.hezi.Server.Result;
+import com.teldatec.hezi.TestHelper;
+import com.teldatec.hezi.TestHelper.Result;
 import com.teldatec.hezi.bean.BannerBean;
 import com.teldatec.hezi.bean.ClassicBean;
 import com.teldatec.hezi.bean.CommentBean;
@@ -33,7 +33,7 @@ public class HttpUtilTest {
 
     @Before
     public void setUp() throws Exception {
-        Server.start();
+        TestHelper.start();
     }
 
     /** The ids of the games a call hands its listener. */

@@ -44,6 +44,7 @@ public class DownloadManager {
     private final SharedPreferences mBackup;
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private final List<DownloadInfo> mDownloadingList = new ArrayList<DownloadInfo>();
+    private final List<Runnable> mPending = new ArrayList<Runnable>();
     private final Set<DownloadInfo> mCancelled = Collections.synchronizedSet(new HashSet<DownloadInfo>());
     private OnDownLoadListener mListener;
     private long mLastId;
@@ -60,8 +61,16 @@ public class DownloadManager {
         }
     }
 
+    /**
+     * 设置监听者，并补发在此之前到达的通知（服务启动前开始的下载）
+     */
     public void setOnDownLoadListener(OnDownLoadListener listener) {
         mListener = listener;
+        List<Runnable> pending = new ArrayList<Runnable>(mPending);
+        mPending.clear();
+        for (Runnable callback : pending) {
+            callback.run();
+        }
     }
 
     /**
@@ -156,19 +165,18 @@ public class DownloadManager {
     }
 
     /**
-     * 在主线程通知监听者，已取消的下载不再通知；finished 时移出未完成列表
+     * 在主线程通知监听者，没有监听者时先保留；已取消的下载不再通知；finished 时移出未完成列表
      */
     private void post(final DownloadInfo info, final boolean finished, final Runnable callback) {
         mMain.post(new Runnable() {
             @Override
             public void run() {
-                if (mCancelled.contains(info)) {
-                    return;
-                }
-                if (finished) {
-                    mDownloadingList.remove(info);
-                }
-                if (mListener != null) {
+                if (mListener == null) {
+                    mPending.add(this);
+                } else if (!mCancelled.contains(info)) {
+                    if (finished) {
+                        mDownloadingList.remove(info);
+                    }
                     callback.run();
                 }
             }
