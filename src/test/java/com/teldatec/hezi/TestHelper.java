@@ -74,10 +74,15 @@ public final class TestHelper {
         return (PullToRefreshListView) (id == 0 ? content : content.findViewById(id));
     }
 
-    /** The rows a list shows, headers left out. */
-    public static List<Object> rows(PullToRefreshListView list) {
+    /** The adapter a list was given, without the pull-to-refresh headers. */
+    public static ListAdapter adapter(PullToRefreshListView list) {
         ListAdapter adapter = list.getRefreshableView().getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** The rows a list shows. */
+    public static List<Object> rows(PullToRefreshListView list) {
+        ListAdapter adapter = adapter(list);
         List<Object> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) rows.add(adapter.getItem(i));
         return rows;

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -71,7 +70,7 @@ public class DetailTest {
 
     @Test
     public void commentPages() throws Exception {
-        CommentAdapter adapter = (CommentAdapter) ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
+        CommentAdapter adapter = (CommentAdapter) TestHelper.adapter(list);
         assertEquals("12楼  路人乙  2026-12-09 22:10", text(adapter.getView(0, null, list), R.id.comment_info));
         pull(list, true);
         await(() -> rows(list).size() == 12);
@@ -92,7 +91,7 @@ public class DetailTest {
 
     @Test
     public void replyToACommentReloadsAShortList() {
-        CommentAdapter adapter = (CommentAdapter) ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
+        CommentAdapter adapter = (CommentAdapter) TestHelper.adapter(list);
         adapter.getView(0, null, list).findViewById(R.id.comment_reply).performClick();
         await(() -> top() instanceof ReplyFragment);
         assertEquals("回复 路人乙", ((TextView) top().getView().findViewById(R.id.reply_edt)).getHint().toString());
