@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.Instrumentation;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -81,12 +84,16 @@ public class DetailTest {
         await(() -> rows(list).size() == 12);
         comments.onRenew();
         await(() -> rows(list).size() == 10);
+        String server = System.getProperty("hezi.server");
         System.setProperty("hezi.server", "http://127.0.0.1:1");
-        pull(list, false);
+        pull(list, true);
         View failed = TestHelper.frame(comments).getChildAt(2);
         await(() -> failed.getVisibility() == View.VISIBLE);
         assertFalse(list.isRefreshing());
         assertEquals(10, rows(list).size());
+        System.setProperty("hezi.server", server);
+        pull(list, true);
+        await(() -> rows(list).size() == 12);
     }
 
     @Test
@@ -102,6 +109,11 @@ public class DetailTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals(13, game.getCommentCount());
         assertEquals(game, top());
+        adapter.getView(0, null, list).findViewById(R.id.comment_reply).performClick();
+        await(() -> top() instanceof ReplyFragment);
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(activity, state);
+        state.writeToParcel(Parcel.obtain(), 0);
     }
 
     @Test

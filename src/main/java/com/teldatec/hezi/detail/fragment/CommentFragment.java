@@ -72,7 +72,11 @@ public class CommentFragment extends BaseUIFragment {
 
             @Override
             public void onFailed(int errNo, String errMsg) {
-                // A failure leaves the adapter rows and the page index as they were.
+                // A failure leaves the adapter rows as they were. The page index steps back after
+                // the pull-up increment, so the next pull-up asks for the failed page again.
+                if (pager > 0) {
+                    pager--;
+                }
                 setLoadFaildIndicator(true);
                 mParentListview.onRefreshComplete();
             }
@@ -166,9 +170,10 @@ public class CommentFragment extends BaseUIFragment {
             if (holder != null) {
                 args.putSerializable("comment", holder.mComment);
             }
-            // The callback travels inside the Bundle, so it must be Serializable; when it runs, it
-            // uses this fragment's adapter and parent fragment.
-            args.putSerializable("listener", new HttpRequest.OnRequest<String>() {
+            // The callback is handed to the fragment and not put in the Bundle, which is saved
+            // with the activity's state: it holds this fragment, which cannot be serialised. When
+            // it runs, it uses this fragment's adapter and parent fragment.
+            fragment.listener = new HttpRequest.OnRequest<String>() {
                 private static final long serialVersionUID = 484245161995028527L;
 
                 @Override
@@ -192,7 +197,7 @@ public class CommentFragment extends BaseUIFragment {
                 public void onFailed(int errNo, String errMsg) {
                     makeToastShort("" + errMsg);
                 }
-            });
+            };
             fragment.setArguments(args);
             ((DetailActivity) activity).goReply(fragment);
         }

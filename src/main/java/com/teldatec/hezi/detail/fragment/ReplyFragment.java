@@ -13,9 +13,10 @@ import com.teldatec.hezi.http.HttpRequest;
 import com.teldatec.hezi.http.detail.DetailHttpUtil;
 
 /**
- * 回复：参数 comment 为回复的评论，listener 收到发送结果
+ * 回复：参数 comment 为回复的评论，字段 listener 收到发送结果
  */
 public class ReplyFragment extends Fragment {
+	HttpRequest.OnRequest<String> listener;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -30,9 +31,6 @@ public class ReplyFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				final String content = edit.getText().toString();
-				@SuppressWarnings("unchecked")
-				final HttpRequest.OnRequest<String> listener = (HttpRequest.OnRequest<String>) args
-						.getSerializable("listener");
 				new DetailHttpUtil().doSaveComment(getActivity().getIntent().getStringExtra("id"), content,
 						new HttpRequest.OnRequest<Boolean>() {
 

@@ -73,7 +73,7 @@ public class Constant
     /***
      * 用户登陆全功能版
      */
-    public static final String userLoginFull = "http://app.imghost.example/appInterface/user_login";
+    public static final String userLoginFull = "https://app.imghost.example/appInterface/user_login";
     /***
      * 上传用户头像
      */

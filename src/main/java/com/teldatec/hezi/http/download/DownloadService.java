@@ -68,6 +68,7 @@ public class DownloadService extends Service {
     }
 
     public void stopFore() {
+        isForeGround = false;
         stopForeground(true);
     }
 
@@ -133,8 +134,9 @@ public class DownloadService extends Service {
                     public void onSuccess(long id, ResponseInfo<File> responseInfo) {
                         loading.remove(id);
                         List<DownloadInfo> downloadList = DOWNLOAD_MANAGER.getDownloadingList();
+                        manager.cancel((int)id);
                         if(downloadList == null || downloadList.size()<=0)
-                            stopForeground(true);
+                            stopFore();
                     }
 
                     @Override
@@ -153,7 +155,7 @@ public class DownloadService extends Service {
     //设置通知栏
     private void setNotification(long id, String speed, long total, long current, String display,DownloadInfo info) {
         try {
-            notification.contentView = mRemoteView;
+            notification.contentView = new RemoteViews(getPackageName(), R.layout.notification_layout);
             if(info!=null){
                 notification.contentView.setTextViewText(R.id.notification_title,info.getFileName());
             }

@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -84,6 +86,7 @@ public class DownloadTest {
     public void downloadShowsProgressAndArrivesWhole() throws Exception {
         DownloadManager manager = tap(1);
         await(() -> notifications.getNotification(1) != null && text(shown(1), R.id.notification_ratio).matches("[1-9]\\d?%"));
+        Notification notification = notifications.getNotification(1);
         View view = shown(1);
         assertEquals("勇者之路数据包", text(view, R.id.notification_title));
         assertTrue(text(view, R.id.notification_speed).matches("\\d+KB/s"));
@@ -94,6 +97,13 @@ public class DownloadTest {
         await(() -> manager.getDownloadingList().isEmpty());
         assertWhole("勇者之路数据包", 1048576);
         assertTrue(shadowOf(service.get()).isForegroundStopped());
+        Parcel parcel = Parcel.obtain();
+        notification.contentView.writeToParcel(parcel, 0);
+        assertTrue(parcel.dataSize() < 4096);
+        links.getChildAt(0).performClick();
+        service.startCommand(0, 2);
+        await(() -> manager.getDownloadingList().isEmpty());
+        assertEquals(2, shadowOf(service.get()).getLastForegroundNotificationId());
     }
 
     @Test
