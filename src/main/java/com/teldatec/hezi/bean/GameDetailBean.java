@@ -2,43 +2,10 @@ package com.teldatec.hezi.bean;
 
 import java.util.List;
 
-public class GameDetailBean
+public class GameDetailBean extends GameInfoBean
 {
-    private String id;
-    private String classid;
-    private String title;
     private List<OtherDownLoadBean> otherxiazai;
     private String pinglun_count;
-
-    public String getId()
-    {
-        return id;
-    }
-
-    public void setId(String id)
-    {
-        this.id = id;
-    }
-
-    public String getClassid()
-    {
-        return classid;
-    }
-
-    public void setClassid(String classid)
-    {
-        this.classid = classid;
-    }
-
-    public String getTitle()
-    {
-        return title;
-    }
-
-    public void setTitle(String title)
-    {
-        this.title = title;
-    }
 
     public List<OtherDownLoadBean> getOtherxiazai()
     {
