@@ -8,7 +8,7 @@ import com.teldatec.hezi.TestHelper.Result;
 import com.teldatec.hezi.bean.BannerBean;
 import com.teldatec.hezi.bean.ClassicBean;
 import com.teldatec.hezi.bean.CommentBean;
-import com.teldatec.hezi.bean.CommentBean1;
+import com.teldatec.hezi.bean.CommentListBean;
 import com.teldatec.hezi.bean.GameDetailBean;
 import com.teldatec.hezi.bean.GameInfoBean;
 import com.teldatec.hezi.http.constant.Constant;
@@ -109,19 +109,19 @@ public class HttpUtilTest {
         assertEquals("12", game.value.getPinglun_count());
         assertEquals(3, game.value.getOtherxiazai().size());
         // A missing classid goes as it is and the server ignores it.
-        Result<CommentBean1> page0 = new Result<>();
+        Result<CommentListBean> page0 = new Result<>();
         http.doGetGameComment("1", "0", null, page0);
         assertEquals(12, page0.await().value.getTotal());
         assertEquals(10, page0.value.getCommentList().size());
         assertEquals("已通关", page0.value.getCommentList().get(0).getSaytext());
-        Result<CommentBean1> page1 = new Result<>();
+        Result<CommentListBean> page1 = new Result<>();
         http.doGetGameComment("1", "1", "1", page1);
         assertEquals("很好玩", page1.await().value.getCommentList().get(1).getSaytext());
 
         Result<Boolean> saved = new Result<>();
         http.doSaveComment("7", "第一 & 最好=玩", saved);
         assertEquals(true, saved.await().value);
-        Result<CommentBean1> after = new Result<>();
+        Result<CommentListBean> after = new Result<>();
         http.doGetGameComment("7", "0", "2", after);
         CommentBean newest = after.await().value.getCommentList().get(0);
         assertEquals("第一 & 最好=玩", newest.getSaytext());

@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.teldatec.hezi.R;
 import com.teldatec.hezi.base.fragment.BaseUIFragment;
-import com.teldatec.hezi.bean.CommentBean1;
+import com.teldatec.hezi.bean.CommentListBean;
 import com.teldatec.hezi.detail.DetailActivity;
 import com.teldatec.hezi.detail.adapter.CommentAdapter;
 import com.teldatec.hezi.http.HttpRequest;
@@ -45,10 +45,10 @@ public class CommentFragment extends BaseUIFragment {
     public void doRequest() {
         // The callbacks use mAdapter and mParentListview, which are only set once
         // onCreateContentView has run.
-        HttpRequest.OnRequest<CommentBean1> result = new HttpRequest.OnRequest<CommentBean1>() {
+        HttpRequest.OnRequest<CommentListBean> result = new HttpRequest.OnRequest<CommentListBean>() {
 
             @Override
-            public void onSuccess(CommentBean1 t) {
+            public void onSuccess(CommentListBean t) {
                 setLoadingView(false);
                 if (t != null) {
                     mAdapter.setCommentCount(t.getTotal());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.teldatec.hezi.bean.CommentBean;
-import com.teldatec.hezi.bean.CommentBean1;
+import com.teldatec.hezi.bean.CommentListBean;
 import com.teldatec.hezi.bean.GameDetailBean;
 import com.teldatec.hezi.bean.OtherDownLoadBean;
 import com.teldatec.hezi.http.HttpRequest;
@@ -52,20 +52,20 @@ public class DetailHttpUtil extends HttpRequest
     }
 
     //获取评论
-    public void doGetGameComment(String id, String pager, String classid, final OnRequest<CommentBean1> listener)
+    public void doGetGameComment(String id, String pager, String classid, final OnRequest<CommentListBean> listener)
     {
         ConcatParams concat = new ConcatParams(Constant.GetComment)
                 .concat("classid", classid)
                 .concat("id", id)
                 .concat("p",pager);
-        doGetMap(concat, new MapCondition<CommentBean1>()
+        doGetMap(concat, new MapCondition<CommentListBean>()
         {
             @Override
-            public CommentBean1 doCondition(Map<String, String> src) throws Exception
+            public CommentListBean doCondition(Map<String, String> src) throws Exception
             {
                 if (src != null && src.get("pinglun_list") != null)
                 {
-                    CommentBean1 commentBeanList = new CommentBean1();
+                    CommentListBean commentBeanList = new CommentListBean();
                     List<CommentBean> comment = JSON.parseArray(src.get("pinglun_list")
                             , CommentBean.class);
                     if(src.get("total") != null)

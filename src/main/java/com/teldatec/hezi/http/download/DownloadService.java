@@ -28,7 +28,7 @@ public class DownloadService extends Service {
     private RemoteViews mRemoteView;
     private static NotificationManager manager;
     private Notification notification;
-    private static NotificationCompat.Builder mNotifiBul;
+    private static NotificationCompat.Builder mNotificationBuilder;
     private Map<Long,DownloadInfo> loading=new HashMap<>();
     public static DownloadManager getDownloadManager(Context appContext) {
         Intent dintent =new Intent(appContext, DownloadService.class);
@@ -36,9 +36,9 @@ public class DownloadService extends Service {
         if (DOWNLOAD_MANAGER == null) {
             DOWNLOAD_MANAGER = new DownloadManager(appContext);
         }
-        if(mNotifiBul == null)
+        if(mNotificationBuilder == null)
         {
-            mNotifiBul = new NotificationCompat.Builder(appContext);
+            mNotificationBuilder = new NotificationCompat.Builder(appContext);
         }
         return DOWNLOAD_MANAGER;
     }
@@ -77,14 +77,14 @@ public class DownloadService extends Service {
         try {
             mRemoteView = new RemoteViews(getPackageName(), R.layout.notification_layout);
 
-            if(notification == null && mNotifiBul != null)
+            if(notification == null && mNotificationBuilder != null)
             {
                 Intent it  = new Intent(this, MainActivity.class);
                 it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 it.putExtra("main_tab", 4);
                 //点击通知时通过pendingintent打开主页面
                 PendingIntent pintent = PendingIntent.getActivity(this, 0, it, PendingIntent.FLAG_CANCEL_CURRENT);
-                this.notification = mNotifiBul
+                this.notification = mNotificationBuilder
                         .setAutoCancel(true)//设置可以清除
                         .setSmallIcon(R.drawable.logo)
                         .setTicker("正在下载")

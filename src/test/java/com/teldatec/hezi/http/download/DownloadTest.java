@@ -47,7 +47,7 @@ public class DownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String name : new String[] {"DOWNLOAD_MANAGER", "mNotifiBul"}) {
+        for (String name : new String[] {"DOWNLOAD_MANAGER", "mNotificationBuilder"}) {
             Field field = DownloadService.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);

@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class MainHttpUtil extends HttpRequest
 {
-     private void doGetGameOverv(final String type,String id,final OnRequest<List<GameInfoBean>> listener)
+     private void doGetGameOverView(final String type,String id,final OnRequest<List<GameInfoBean>> listener)
      {
          ConcatParams concat =new ConcatParams().concat("id",id);
          doGetMap(concat, new MapCondition<List<GameInfoBean>>()
@@ -83,11 +83,11 @@ public class MainHttpUtil extends HttpRequest
         },listener);
     }
 
-    private void doGetGameList(String type,String id, final OnRequest<List<GameInfoBean>> listener)
+    private void doGetGameList(String type,String page, final OnRequest<List<GameInfoBean>> listener)
     {
         ConcatParams concat = new ConcatParams("index")
                 .concat("type",type)
-                .concat("page", id);
+                .concat("page", page);
         StringCondition<List<GameInfoBean>> condition = new StringCondition<List<GameInfoBean>>() {
             @Override
             public List<GameInfoBean> doCondition(String src) throws Exception
@@ -158,18 +158,18 @@ public class MainHttpUtil extends HttpRequest
     {
         doGetBanner("wy_piclist",listener);
     }
-    public void doGetNews(String id, final OnRequest<List<GameInfoBean>> listener)
+    public void doGetNews(String page, final OnRequest<List<GameInfoBean>> listener)
     {
-        doGetGameList("1",id,listener);
+        doGetGameList("1",page,listener);
     }
 
-    public void doGetRec(String id,final OnRequest<List<GameInfoBean>> listener)
+    public void doGetRec(String page,final OnRequest<List<GameInfoBean>> listener)
     {
-        doGetGameList("2",id,listener);
+        doGetGameList("2",page,listener);
     }
 
-    public void doGetRecWeb(String id,final OnRequest<List<GameInfoBean>> listener)
+    public void doGetRecWeb(String page,final OnRequest<List<GameInfoBean>> listener)
     {
-        doGetGameList("3",id,listener);
+        doGetGameList("3",page,listener);
     }
 }

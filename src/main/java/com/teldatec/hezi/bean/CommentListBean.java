@@ -2,7 +2,7 @@ package com.teldatec.hezi.bean;
 
 import java.util.List;
 
-public class CommentBean1
+public class CommentListBean
 {
     private long total;
     private List<CommentBean> commentList;
