@@ -19,7 +19,7 @@ public class Start {
     public void start() throws Exception {
         System.out.println("stub game server: " + TestHelper.start().url());
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        GridView grid = (GridView) activity.findViewById(R.id.gridView1);
+        GridView grid = activity.findViewById(R.id.gridView1);
         TestHelper.await(() -> grid.getChildCount() > 0);
         print(activity.getWindow().getDecorView());
     }

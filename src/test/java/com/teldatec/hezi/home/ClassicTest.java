@@ -45,7 +45,7 @@ public class ClassicTest {
 
     private GridView startMain() {
         main = Robolectric.setupActivity(MainActivity.class);
-        return (GridView) main.findViewById(R.id.gridView1);
+        return main.findViewById(R.id.gridView1);
     }
 
     private Intent next() {
@@ -79,7 +79,7 @@ public class ClassicTest {
         int[] buttons = {R.id.class_archive, R.id.class_crash, R.id.class_hanhua, R.id.class_data, R.id.class_phone_webgame, R.id.class_hot};
         String[] ids = {"1", "2", "3", "4", "5", "hot"};
         for (int i = 0; i < buttons.length; i++) {
-            Button button = (Button) main.findViewById(buttons[i]);
+            Button button = main.findViewById(buttons[i]);
             button.performClick();
             Intent intent = next();
             assertEquals(ClassicDetailActivity.class.getName(), intent.getComponent().getClassName());

@@ -78,8 +78,8 @@ public class CommentAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_comment, parent, false);
 			holder = new ViewHolder();
-			holder.mInfo = (TextView) convertView.findViewById(R.id.comment_info);
-			holder.mText = (TextView) convertView.findViewById(R.id.comment_text);
+			holder.mInfo = convertView.findViewById(R.id.comment_info);
+			holder.mText = convertView.findViewById(R.id.comment_text);
 			convertView.findViewById(R.id.comment_reply).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

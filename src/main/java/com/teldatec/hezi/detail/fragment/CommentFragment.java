@@ -89,9 +89,9 @@ public class CommentFragment extends BaseUIFragment {
     @Override
     protected View onCreateContentView(LayoutInflater inflater) {
         final View view = inflater.inflate(R.layout.fragment_comment, null);
-        mParentListview = (PullToRefreshListView) view
+        mParentListview = view
                 .findViewById(R.id.fragment_comment_list);
-        mEdt_comment = (EditText) view.findViewById(R.id.fragment_comment_edt);
+        mEdt_comment = view.findViewById(R.id.fragment_comment_edt);
         // Tapping the input opens ReplyFragment without arguments, so no result callback comes
         // back. The edit area goes through doComment instead.
         mEdt_comment.setOnClickListener(new View.OnClickListener() {

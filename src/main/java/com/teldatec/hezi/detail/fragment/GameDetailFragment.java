@@ -27,9 +27,9 @@ public class GameDetailFragment extends BaseUIFragment {
 	@Override
 	protected View onCreateContentView(LayoutInflater inflater) {
 		View view = inflater.inflate(R.layout.fragment_game_detail, null);
-		mTitle = (TextView) view.findViewById(R.id.game_detail_title);
-		mCount = (TextView) view.findViewById(R.id.game_detail_count);
-		mDownloads = (LinearLayout) view.findViewById(R.id.game_detail_downloads);
+		mTitle = view.findViewById(R.id.game_detail_title);
+		mCount = view.findViewById(R.id.game_detail_count);
+		mDownloads = view.findViewById(R.id.game_detail_downloads);
 		return view;
 	}
 

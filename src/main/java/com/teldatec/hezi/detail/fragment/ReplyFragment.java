@@ -21,7 +21,7 @@ public class ReplyFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_reply, container, false);
-		final EditText edit = (EditText) view.findViewById(R.id.reply_edt);
+		final EditText edit = view.findViewById(R.id.reply_edt);
 		final Bundle args = getArguments() != null ? getArguments() : new Bundle();
 		CommentBean comment = (CommentBean) args.getSerializable("comment");
 		if (comment != null) {

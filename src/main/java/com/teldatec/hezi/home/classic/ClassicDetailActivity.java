@@ -28,7 +28,7 @@ public class ClassicDetailActivity extends ActionBarFragmentActitity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_classic_detail);
-		mContent = (FrameLayout) findViewById(R.id.classic_detail_frame_content);
+		mContent = findViewById(R.id.classic_detail_frame_content);
 		FragmentManager fmManager = getSupportFragmentManager();
 		FragmentTransaction ftTransation = fmManager.beginTransaction();
 		// The frame's own id is used as the fragment container, so the layout must give that frame

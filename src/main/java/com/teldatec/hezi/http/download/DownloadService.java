@@ -104,7 +104,7 @@ public class DownloadService extends Service {
                     @Override
                     public void onStart(long id, DownloadInfo downloadInfo) {
                        setNotification(id, "", 0, 0, "",downloadInfo);
-                        startFore(((int) id), notification);
+                        startFore((int) id, notification);
                         loading.put(id,downloadInfo);
                     }
 
@@ -120,14 +120,7 @@ public class DownloadService extends Service {
                         loading.remove(id);
                         if(loading.isEmpty())
                             stopFore();
-                        List<DownloadInfo> downloadList = DOWNLOAD_MANAGER.getDownloadingList();
-                        int size = 0;
-                        if(downloadList != null)
-                        {
-                            size = downloadList.size();
-                        }
                         manager.cancel((int)id);
-
                     }
 
                     @Override
@@ -162,8 +155,8 @@ public class DownloadService extends Service {
 
             notification.contentView.setTextViewText(R.id.notification_speed,speed);
             notification.contentView.setTextViewText(R.id.notification_ratio,display);
-            notification.contentView.setProgressBar(R.id.notification_progress, ((int) total), ((int) current), false);
-            manager.notify(((int) id),notification);
+            notification.contentView.setProgressBar(R.id.notification_progress, (int) total, (int) current, false);
+            manager.notify((int) id,notification);
         } catch (Throwable e) {
         }
     }

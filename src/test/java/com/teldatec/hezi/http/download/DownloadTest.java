@@ -55,7 +55,7 @@ public class DownloadTest {
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         TestHelper.start();
         View detail = TestHelper.openGame(1).getSupportFragmentManager().findFragmentById(R.id.detail_frame_content).getView();
-        links = (ViewGroup) detail.findViewById(R.id.game_detail_downloads);
+        links = detail.findViewById(R.id.game_detail_downloads);
         await(() -> links.getChildCount() == 3);
     }
 
@@ -90,7 +90,7 @@ public class DownloadTest {
         View view = shown(1);
         assertEquals("勇者之路数据包", text(view, R.id.notification_title));
         assertTrue(text(view, R.id.notification_speed).matches("\\d+KB/s"));
-        ProgressBar progress = (ProgressBar) view.findViewById(R.id.notification_progress);
+        ProgressBar progress = view.findViewById(R.id.notification_progress);
         assertEquals(1048576, progress.getMax());
         assertEquals(text(view, R.id.notification_ratio), progress.getProgress() * 100L / 1048576 + "%");
         assertEquals(1, shadowOf(service.get()).getLastForegroundNotificationId());

@@ -33,7 +33,7 @@ public class ClassicFragment extends BaseUIFragment implements View.OnClickListe
 		view.findViewById(R.id.class_hanhua).setOnClickListener(this);
 		view.findViewById(R.id.class_hot).setOnClickListener(this);
 		view.findViewById(R.id.class_phone_webgame).setOnClickListener(this);
-		GridView mGrid = (GridView) view.findViewById(R.id.gridView1);
+		GridView mGrid = view.findViewById(R.id.gridView1);
 		mAdapter = new GridAdapter(getActivity(), mGrid);
 		mGrid.setAdapter(mAdapter);
 		return view;

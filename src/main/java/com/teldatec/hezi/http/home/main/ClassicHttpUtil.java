@@ -21,8 +21,7 @@ public class ClassicHttpUtil extends HttpRequest
             {
                 if(src != null && src.get("type")!=null)
                 {
-                    List<ClassicBean> classics = JSON.parseArray(src.get("type"),ClassicBean.class);
-                    return classics;
+                    return JSON.parseArray(src.get("type"),ClassicBean.class);
                 }
                 return null;
             }
@@ -72,10 +71,8 @@ public class ClassicHttpUtil extends HttpRequest
             @Override
             public List<GameInfoBean> doCondition(String src)
             {
-                List<GameInfoBean> gameList = null;
                 try {
-                     gameList = JSON.parseArray(src,GameInfoBean.class);
-                    return gameList;
+                    return JSON.parseArray(src,GameInfoBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

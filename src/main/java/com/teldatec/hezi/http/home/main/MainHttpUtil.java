@@ -21,8 +21,7 @@ public class MainHttpUtil extends HttpRequest
              {
                  if(src != null && src.get(type) != null)
                  {
-                     List<GameInfoBean> games = JSON.parseArray(src.get(type),GameInfoBean.class);
-                     return games;
+                     return JSON.parseArray(src.get(type),GameInfoBean.class);
                  }
                  return null;
              }
@@ -93,8 +92,7 @@ public class MainHttpUtil extends HttpRequest
             public List<GameInfoBean> doCondition(String src) throws Exception
             {
                 try{
-                    List<GameInfoBean> game = JSON.parseArray(src, GameInfoBean.class);
-                    return game;
+                    return JSON.parseArray(src, GameInfoBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -113,10 +111,9 @@ public class MainHttpUtil extends HttpRequest
      */
     private void doGetGameList(String order,String page,String four_type, final OnRequest<List<GameInfoBean>> listener)
     {
-        String type = four_type;
         ConcatParams concatParam = new ConcatParams(Constant.TypeList)
                 .concat("type","0")
-                .concat("four_type",type)
+                .concat("four_type",four_type)
                 .concat("order",order)
                 .concat("page",page);
         doGetString(concatParam, new StringCondition<List<GameInfoBean>>()
@@ -124,10 +121,8 @@ public class MainHttpUtil extends HttpRequest
             @Override
             public List<GameInfoBean> doCondition(String src)
             {
-                List<GameInfoBean> gameList = null;
                 try {
-                    gameList = JSON.parseArray(src,GameInfoBean.class);
-                    return gameList;
+                    return JSON.parseArray(src,GameInfoBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

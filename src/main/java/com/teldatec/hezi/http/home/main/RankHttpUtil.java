@@ -27,8 +27,7 @@ public class RankHttpUtil extends HttpRequest
             {
                 if(src != null && src.get(type) != null)
                 {
-                    List<GameInfoBean> games = JSON.parseArray(src.get(type),GameInfoBean.class);
-                    return games;
+                    return JSON.parseArray(src.get(type),GameInfoBean.class);
                 }
                 return null;
             }
@@ -51,9 +50,7 @@ public class RankHttpUtil extends HttpRequest
             @Override
             public List<GameInfoBean> doCondition(String src) throws Exception
             {
-                List<GameInfoBean> gameList = JSON.parseArray(src,GameInfoBean.class);
-                return gameList;
-
+                return JSON.parseArray(src,GameInfoBean.class);
             }
         };
 

@@ -26,8 +26,7 @@ public class WebGameUtil extends HttpRequest
             {
                 if(src != null && src.get("hot") !=null)
                 {
-                    List<GameInfoBean> games = JSON.parseArray(src.get("hot"),GameInfoBean.class);
-                    return games;
+                    return JSON.parseArray(src.get("hot"),GameInfoBean.class);
                 }
                 return null;
             }
@@ -50,8 +49,7 @@ public class WebGameUtil extends HttpRequest
             {
                 if(src != null && src.get("zuixin") !=null)
                 {
-                    List<GameInfoBean> games = JSON.parseArray(src.get("zuixin"),GameInfoBean.class);
-                    return games;
+                    return JSON.parseArray(src.get("zuixin"),GameInfoBean.class);
                 }
                 return null;
             }
