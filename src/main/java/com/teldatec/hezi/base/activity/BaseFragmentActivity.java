@@ -1,5 +1,6 @@
 package com.teldatec.hezi.base.activity;
 
+import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
@@ -35,9 +36,10 @@ public class BaseFragmentActivity extends FragmentActivity {
 		private TextView addText(String text, float weight) {
 			TextView view = new TextView(BaseFragmentActivity.this);
 			view.setText(text);
-			view.setTextColor(0xFFFFFFFF);
+			view.setTextColor(Color.WHITE);
 			view.setPadding(24, 24, 24, 24);
-			mView.addView(view, new LinearLayout.LayoutParams(weight > 0 ? 0 : -2, -2, weight));
+			mView.addView(view, new LinearLayout.LayoutParams(weight > 0 ? 0 : LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT, weight));
 			return view;
 		}
 

@@ -1,5 +1,6 @@
 package com.teldatec.hezi.base.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public abstract class BaseUIFragment extends Fragment {
 		TextView view = new TextView(getActivity());
 		view.setText(text);
 		view.setGravity(android.view.Gravity.CENTER);
-		view.setBackgroundColor(0xFFFFFFFF);
+		view.setBackgroundColor(Color.WHITE);
 		frame.addView(view);
 		return view;
 	}
