@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -66,6 +68,11 @@ public final class TestHelper {
     /** A BaseUIFragment's frame: its content, loading view and failed indicator (the support library wraps it). */
     public static ViewGroup frame(Fragment fragment) {
         return (ViewGroup) ((ViewGroup) fragment.getView()).getChildAt(0);
+    }
+
+    /** The text of a TextView inside a view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The pull-to-refresh list of a fragment's content. */

@@ -3,6 +3,7 @@ package com.teldatec.hezi.detail;
 import static com.teldatec.hezi.TestHelper.await;
 import static com.teldatec.hezi.TestHelper.pull;
 import static com.teldatec.hezi.TestHelper.rows;
+import static com.teldatec.hezi.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,10 +49,6 @@ public class DetailTest {
 
     private Fragment top() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.detail_frame_content);
-    }
-
-    private String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private String first() {

@@ -1,6 +1,7 @@
 package com.teldatec.hezi.http.download;
 
 import static com.teldatec.hezi.TestHelper.await;
+import static com.teldatec.hezi.TestHelper.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.teldatec.hezi.R;
 import com.teldatec.hezi.TestHelper;
@@ -76,10 +76,6 @@ public class DownloadTest {
 
     private View shown(int id) {
         return notifications.getNotification(id).contentView.apply(app, new FrameLayout(app));
-    }
-
-    private String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
